@@ -146,6 +146,9 @@ public class AppTest {
         assertEquals(asList("Jackson Storm Miss Fritter Battle Race"), rows(category));
         search.setQuery("", false);
         assertEquals(58, rows(category).size());
+        // A match at the start of the full title counts too.
+        search.setQuery("game", false);
+        assertEquals(58, rows(category).size());
         search.setQuery("storm", false);
         assertTrue(rows(category).size() < 58);
         View text = search.findViewById(android.support.v7.appcompat.R.id.search_src_text);

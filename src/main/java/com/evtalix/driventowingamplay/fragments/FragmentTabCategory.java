@@ -178,7 +178,7 @@ public class FragmentTabCategory extends Fragment {
         for (VideoItem oVideoItem : items) {
             // Matching ignores case and looks only at the full title, which is "Game" followed by
             // the gameNames entry, not the short title.
-            if (oVideoItem.getFullTitle().toLowerCase().indexOf(textToSearch.toLowerCase()) > 0) {
+            if (oVideoItem.getFullTitle().toLowerCase().indexOf(textToSearch.toLowerCase()) >= 0) {
                 results.add(oVideoItem);
             }
         }
