@@ -207,8 +207,8 @@ public class FragmentTabCategory extends Fragment {
         // onQueryTextChange treats an empty query as "show everything".
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     menuItem.collapseActionView();
                     searchView.setQuery("", false);
                 }
@@ -314,11 +314,10 @@ public class FragmentTabCategory extends Fragment {
                 // position indexes the currently displayed, possibly filtered list. The id is the
                 // original array index, which can differ from position while a search is active.
                 selectedItem = displayedItems.get(position);
-                int cat = selectedItem.getId();
                 // The intent carries no extras. The selection travels only through these
                 // AppSession fields, so they must be set before the launch.
                 AppSession.categoryId = selectedItem.getId();
-                Log.e("cat_id", "" + cat);
+                Log.e("cat_id", "" + selectedItem.getId());
                 AppSession.categoryTitle = selectedItem.getTitle();
                 AppSession.categoryFullTitle = selectedItem.getFullTitle();
 
