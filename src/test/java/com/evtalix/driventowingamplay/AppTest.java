@@ -40,7 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1-5 and 8 through MainActivity, as a user starts the app; the video host is not running.
+ * The tabs, category list, search, refresh, category taps and favourites through MainActivity,
+ * as a user starts the app; the video host is not running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

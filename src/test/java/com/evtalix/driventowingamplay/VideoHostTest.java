@@ -29,7 +29,8 @@ import java.net.Socket;
 import java.util.List;
 
 /**
- * Jobs 6 and 7 against the stand-in video host from stubs/, which the tests start and stop.
+ * A category's videos and NEW RELEASE against the stand-in video host from stubs/, which the
+ * tests start and stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHostTest {
